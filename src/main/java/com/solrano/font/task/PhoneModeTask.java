@@ -1,0 +1,46 @@
+package com.solrano.font.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.app.common.utils.UMessage;
+import com.app.common.utils.UPreference;
+import com.solrano.font.LaunchAct;
+import com.solrano.font.bll.PhoneModeBll;
+
+import java.net.URLEncoder;
+
+/**
+ * 手机型号检测
+ *
+ */
+
+public class PhoneModeTask extends Task{
+	private String url = "http://fonts.example/dirs/Fontindex.aspx";
+	private PhoneModeBll pmb = null;
+	private LaunchAct l = null;
+	public PhoneModeTask(Activity act, Context context) {
+		super(act, context,false);
+		l = (LaunchAct) act;
+	}
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (pmb == null) {
+			UMessage.show(mContext, "网络正忙，请稍后重试！");
+		}else {
+			Log.v("myLog", "从网络端获取的room类型id为:"+UPreference.getInt(mContext, "PhoneModeNet", 0));
+		}
+		l.launchOver();
+	}
+	@Override
+	protected String doInBackground(String... params) {
+		String p = "&pname=" + URLEncoder.encode(Build.MODEL) + "&keyword=" + URLEncoder.encode(Build.DISPLAY);
+		Log.v("myLog", "params = "+p);
+		pmb = PhoneModeBll.getInfo(mContext, url, p);
+		return null;
+	}
+	
+}
