@@ -15,7 +15,7 @@ import com.app.common.bll.BllXmlPull;
 import com.app.common.utils.UMessage;
 import com.app.common.view.CustomDialog;
 import com.app.download.bean.DownloadManager;
-import com.app.download.bean.FileSeed;
+import com.solrano.font.vo.FileSeed;
 import com.solrano.font.R;
 import com.solrano.font.view.MyDialog;
 
