@@ -29,6 +29,8 @@ public class FontServer {
 	public final Properties update = load("update.properties");
 	/** the Range header of the last file request */
 	public volatile String lastRange;
+	/** milliseconds to wait after each 8 KB of a file, so that a download can be seen running */
+	public volatile int throttle = 0;
 	private HttpServer server;
 
 	public FontServer(File dir) {
@@ -133,7 +135,18 @@ public class FontServer {
 			raf.seek(from);
 			raf.readFully(body);
 		}
-		send(ex, range == null ? 200 : 206, body);
+		ex.sendResponseHeaders(range == null ? 200 : 206, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			for (int i = 0; i < body.length; i += 8192) {
+				out.write(body, i, Math.min(8192, body.length - i));
+				out.flush();
+				if (throttle > 0) {
+					Thread.sleep(throttle);
+				}
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private void xml(HttpExchange ex, String body) throws IOException {

@@ -217,7 +217,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		   
 		   switch (mFileSeed.getState()) {
 		
-			case 4 : 
+			case 16 : 
 				str = ""+mFileSeed.getFileName()+"  下载暂停";
 				break;
 			case 8: 

@@ -1,0 +1,87 @@
+package com.solrano.font;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.solrano.font.task.FontListTask;
+import com.solrano.font.task.GeTAdsDifferentFrom;
+import com.solrano.font.util.StaticData;
+import com.solrano.font.vo.FontInfoVO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.FontServer;
+import stub.Host;
+
+public class FontListTest extends AppCase {
+
+	private GridViewAct grid() {
+		Intent first = shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		return Robolectric.buildActivity(GridViewAct.class, first).setup().get();
+	}
+
+	private static GridView gridView(GridViewAct act) {
+		return (GridView) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void pagesFillTheGridInTheServersOrder() throws Exception {
+		GridViewAct act = grid();
+		File[] fonts = server.fonts();
+		GridView gridView = gridView(act);
+		// page 1's last row is on screen, so page 2 is asked for; scrolling to its end asks for page 3
+		Host.waitFor(() -> gridView.getAdapter().getCount() == 2 * FontServer.PAGE_SIZE);
+		assertEquals(2, act.pageCount);
+		gridView.setSelection(gridView.getAdapter().getCount() - 1);
+		Host.waitFor(() -> gridView.getAdapter().getCount() == fonts.length);
+		assertEquals(3, act.pageCount);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < fonts.length; i++) {
+			names.add(((FontInfoVO) gridView.getAdapter().getItem(i)).getFontName());
+			assertEquals(fonts[i].getName(), new File(((FontInfoVO) gridView.getAdapter().getItem(i)).getFontUrlL()).getName());
+		}
+		assertEquals(fonts[0].getName().replace(".ttf", ""), names.get(0));
+		gridView.setSelection(0);
+		Host.waitFor(() -> Host.texts(gridView).contains(names.get(0)));
+
+		gridView.performItemClick(gridView.getChildAt(1), 1, 1);
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(FontDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals(gridView.getAdapter().getItem(1), detail.getSerializableExtra("fiVo"));
+	}
+
+	@Test
+	public void pagePastTheEndIsToasted() throws Exception {
+		GridViewAct act = grid();
+		Host.waitFor(() -> gridView(act).getAdapter().getCount() > 0);
+		act.pageCount = 99;
+		new FontListTask(act, StaticData.tabAct, false).execute();
+		Host.waitFor(() -> "没有更多字体了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void adsBarShowsAndCloses() throws Exception {
+		LinearLayout bar = new LinearLayout(tab);
+		bar.setVisibility(View.GONE);
+		boolean[] closed = {false};
+		new GeTAdsDifferentFrom(tab, bar, v -> closed[0] = true).execute();
+		Host.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		assertTrue(Host.texts(bar).contains(tab.getString(R.string.app_name)));
+		click(bar, "关闭");
+		assertEquals(View.GONE, bar.getVisibility());
+		assertTrue(closed[0]);
+	}
+}
