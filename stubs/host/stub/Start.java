@@ -6,6 +6,7 @@ package stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.solrano.font.GridViewAct;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,8 @@ public class Start {
 		// Robolectric's TabHost makes no tab content: build the current tab's activity from its intent
 		Intent first = shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		GridViewAct grid = Robolectric.buildActivity(GridViewAct.class, first).setup().get();
-		Host.waitFor(() -> Host.texts(grid.getWindow().getDecorView()).contains("DejaVu"));
+		String firstFont = server.fonts()[0].getName().replace(".ttf", "");
+		Host.waitFor(() -> Host.texts(grid.getWindow().getDecorView()).contains(firstFont));
 		System.out.println("---- " + tab.getTitle() + " ----");
 		System.out.print(Host.texts(tab.getWindow().getDecorView()));
 		for (int i = 1; i >= 0; i--) { // the two tabs, ending on the first
@@ -41,6 +44,11 @@ public class Start {
 		}
 		System.out.println("---- " + first.getComponent().getShortClassName() + " ----");
 		System.out.print(Host.texts(grid.getWindow().getDecorView()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("---- dialog ----");
+			System.out.print(Host.texts(dialog.getWindow().getDecorView()));
+		}
 		System.out.println("---- toasts: " + ShadowToast.shownToastCount() + (ShadowToast.shownToastCount() > 0 ? " " + ShadowToast.getTextOfLatestToast() : ""));
 	}
 }
