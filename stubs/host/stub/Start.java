@@ -44,10 +44,11 @@ public class Start {
 		}
 		System.out.println("---- " + first.getComponent().getShortClassName() + " ----");
 		System.out.print(Host.texts(grid.getWindow().getDecorView()));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("---- dialog ----");
-			System.out.print(Host.texts(dialog.getWindow().getDecorView()));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("---- dialog ----");
+				System.out.print(Host.texts(dialog.getWindow().getDecorView()));
+			}
 		}
 		System.out.println("---- toasts: " + ShadowToast.shownToastCount() + (ShadowToast.shownToastCount() > 0 ? " " + ShadowToast.getTextOfLatestToast() : ""));
 	}

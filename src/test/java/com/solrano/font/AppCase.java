@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import stub.FontServer;
 import stub.Host;
@@ -31,6 +34,18 @@ public abstract class AppCase {
 
 	@Before
 	public void startApp() throws Exception {
+		if (System.getProperty("fonts") == null) { // 18 fonts, 3 pages: DejaVu's core fonts under three names each
+			File dir = new File("target/test-fonts");
+			dir.mkdirs();
+			for (String name : new String[] { "DejaVuSans", "DejaVuSans-Bold", "DejaVuSansMono", "DejaVuSansMono-Bold",
+					"DejaVuSerif", "DejaVuSerif-Bold" }) {
+				for (String prefix : new String[] { "", "Copy1-", "Copy2-" }) {
+					Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu", name + ".ttf"),
+							new File(dir, prefix + name + ".ttf").toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+			System.setProperty("fonts", dir.getPath());
+		}
 		server = Host.server();
 		server.update.setProperty("version", "1"); // no update unless a test offers one
 		server.throttle = 0;

@@ -111,7 +111,7 @@ public class DownloadTest extends AppCase {
 	@Test
 	public void savedListDropsMissingFilesAndPausesDownloads() throws Exception {
 		FontInfoVO kept = font(5, "DejaVuSerif-Bold.ttf");
-		FontInfoVO gone = font(6, "DejaVuSerif-Italic.ttf");
+		FontInfoVO gone = font(6, "Gone.ttf");
 		kept.setDownloadState(2);
 		gone.setDownloadState(8);
 		File local = new File(MyUtil.getAbsolutePath(kept.getFontUrlL()));

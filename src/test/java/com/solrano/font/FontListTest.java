@@ -45,17 +45,22 @@ public class FontListTest extends AppCase {
 		// page 1's last row is on screen, so page 2 is asked for; scrolling to its end asks for page 3
 		Host.waitFor(() -> gridView.getAdapter().getCount() == 2 * FontServer.PAGE_SIZE);
 		assertEquals(2, act.pageCount);
-		gridView.setSelection(gridView.getAdapter().getCount() - 1);
-		Host.waitFor(() -> gridView.getAdapter().getCount() == fonts.length);
-		assertEquals(3, act.pageCount);
+		for (int n = 2 * FontServer.PAGE_SIZE; n < fonts.length; n += FontServer.PAGE_SIZE) {
+			int shown = n;
+			gridView.setSelection(shown - 1);
+			Host.waitFor(() -> gridView.getAdapter().getCount() == Math.min(shown + FontServer.PAGE_SIZE, fonts.length));
+		}
+		assertEquals((fonts.length + FontServer.PAGE_SIZE - 1) / FontServer.PAGE_SIZE, act.pageCount);
+		List<String> expected = new ArrayList<String>();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < fonts.length; i++) {
-			names.add(((FontInfoVO) gridView.getAdapter().getItem(i)).getFontName());
-			assertEquals(fonts[i].getName(), new File(((FontInfoVO) gridView.getAdapter().getItem(i)).getFontUrlL()).getName());
+			expected.add(fonts[i].getName().replace(".ttf", "") + " " + fonts[i].getName());
+			FontInfoVO fiVo = (FontInfoVO) gridView.getAdapter().getItem(i);
+			names.add(fiVo.getFontName() + " " + new File(fiVo.getFontUrlL()).getName());
 		}
-		assertEquals(fonts[0].getName().replace(".ttf", ""), names.get(0));
+		assertEquals(expected, names);
 		gridView.setSelection(0);
-		Host.waitFor(() -> Host.texts(gridView).contains(names.get(0)));
+		Host.waitFor(() -> Host.texts(gridView).contains(fonts[0].getName().replace(".ttf", "")));
 
 		gridView.performItemClick(gridView.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(act).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.solrano.font;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +54,7 @@ public class MenuUpdateTest extends AppCase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertTrue(apk.getPath().startsWith(BasePath.DATA_EXSTORAGE_DOWN));
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(server.dir, "DejaVuSans.ttf").toPath()),
-				Files.readAllBytes(apk.toPath())));
+		assertArrayEquals(Files.readAllBytes(new File(server.dir, "DejaVuSans.ttf").toPath()), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

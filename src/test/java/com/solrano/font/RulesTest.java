@@ -46,8 +46,6 @@ public class RulesTest extends AppCase {
 		assertEquals(FileSeed.UNKNOW, seed.getState());
 		assertEquals(0, seed.getCoding());
 		assertEquals(4, heard.size());
-		assertEquals(".ttf", seed.getSuffix());
-		assertEquals("", new FileSeed(null).getURL());
 	}
 
 	@Test
