@@ -17,8 +17,6 @@ public class Task extends com.solrano.font.task.BaseTask {
 		if (show) {
 			mDialog = new ProgressDialog(mContext);
 			mDialog.setMessage(message);
-		} else {
-			mDialog = null;
 		}
 	}
 
