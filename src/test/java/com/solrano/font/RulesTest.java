@@ -26,6 +26,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.Host;
+
 /** The rules that the jobs rest on. */
 public class RulesTest extends AppCase {
 
@@ -117,6 +119,22 @@ public class RulesTest extends AppCase {
 		Files.copy(font.toPath(), cached.toPath());
 		assertNotNull(loader.loadTypeface(url, null));
 		assertNull(loader.loadTypeface("http://fonts.example/files/none.ttf", null)); // 404 Not Found
+	}
+
+	@Test
+	public void networkTypefaceIsCachedOnlyWhenWhole() throws Exception {
+		String url = "http://fonts.example/files/DejaVuSansMono.ttf";
+		File cached = new File(BasePath.DATA_EXSTORAGE_PATH + "cache", MyUtil.md5(url, 1));
+		File part = new File(cached.getPath() + ".tmp");
+		server.throttle = 20;
+		Typeface[] loaded = { null };
+		assertNull(TypefaceLoader.getInstance().loadTypeface(url, tf -> loaded[0] = tf));
+		Host.waitFor(() -> part.exists() || cached.exists());
+		assertFalse(cached.exists()); // a half-written font is never found under the cache path
+		Host.waitFor(() -> loaded[0]);
+		assertArrayEquals(Files.readAllBytes(new File(server.dir, "DejaVuSansMono.ttf").toPath()),
+				Files.readAllBytes(cached.toPath()));
+		assertFalse(part.exists());
 	}
 
 	@Test

@@ -158,13 +158,15 @@ public class TypefaceLoader {
 	}
 
 	/**
-	 * Being synchronized makes downloads through this loader run one at a time. The method returns
-	 * true only after the whole stream is written.
+	 * Being synchronized makes downloads through this loader run one at a time. The stream is
+	 * written to savePath + ".tmp", which is renamed to savePath once it is whole; the method
+	 * returns what the rename returns.
 	 */
 	protected synchronized boolean loadTypefaceFromUrl(String url, String savePath) {
 		try {
 			InputStream in = new URL(url).openStream();
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(savePath));
+			File tmp = new File(savePath + ".tmp");
+			OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
 			byte[] bs = new byte[128];
 			int len = 0;
 			while ((len = in.read(bs)) > 0) {
@@ -173,7 +175,7 @@ public class TypefaceLoader {
 			out.flush();
 			out.close();
 			in.close();
-			return true;
+			return tmp.renameTo(new File(savePath));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
