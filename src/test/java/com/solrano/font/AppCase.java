@@ -9,6 +9,7 @@ import com.app.common.utils.UFile;
 import com.solrano.font.bll.FontListBll;
 import com.solrano.font.util.FontOperation;
 import com.solrano.font.util.MyDownloadManager;
+import com.solrano.font.util.TypefaceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,9 @@ public abstract class AppCase {
 		server = Host.server();
 		server.update.setProperty("version", "1"); // no update unless a test offers one
 		server.throttle = 0;
+		// font fetches that an earlier test's screens started would answer into this one
+		Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(TypefaceLoader.class.getName())));
 		MyDownloadManager.getInstance().saveToFile();
 		FontOperation.deleteFile(new File(BasePath.DATA_EXSTORAGE_PATH));
 		UFile.openOrCreatDir(BasePath.DATA_EXSTORAGE_PATH + "cache"); // as LaunchAct does

@@ -15,8 +15,10 @@ import com.solrano.font.task.GeTAdsDifferentFrom;
 import com.solrano.font.util.StaticData;
 import com.solrano.font.vo.FontInfoVO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,9 +30,19 @@ import stub.Host;
 
 public class FontListTest extends AppCase {
 
+	private ActivityController<GridViewAct> grid;
+
 	private GridViewAct grid() {
 		Intent first = shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		return Robolectric.buildActivity(GridViewAct.class, first).setup().get();
+		grid = Robolectric.buildActivity(GridViewAct.class, first).setup();
+		return grid.get();
+	}
+
+	@After
+	public void closeGrid() { // a grid left open would lay out and fetch fonts in the next test
+		if (grid != null) {
+			grid.destroy();
+		}
 	}
 
 	private static GridView gridView(GridViewAct act) {
