@@ -31,6 +31,8 @@ public class FontServer {
 	public volatile String lastRange;
 	/** milliseconds to wait after each 8 KB of a file, so that a download can be seen running */
 	public volatile int throttle = 0;
+	/** answers a file request whole (200) whatever its Range header asks, as some servers do */
+	public volatile boolean ignoreRange = false;
 	private HttpServer server;
 
 	public FontServer(File dir) {
@@ -114,8 +116,8 @@ public class FontServer {
 			return;
 		}
 		long from = 0;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		lastRange = range;
+		lastRange = ex.getRequestHeaders().getFirst("Range");
+		String range = ignoreRange ? null : lastRange;
 		if (range != null && range.startsWith("bytes=")) {
 			from = Long.parseLong(range.substring(6, range.indexOf('-')));
 			if (from >= file.length()) {

@@ -50,6 +50,7 @@ public abstract class AppCase {
 		server = Host.server();
 		server.update.setProperty("version", "1"); // no update unless a test offers one
 		server.throttle = 0;
+		server.ignoreRange = false;
 		// font fetches that an earlier test's screens started would answer into this one
 		Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getName().startsWith(TypefaceLoader.class.getName())));

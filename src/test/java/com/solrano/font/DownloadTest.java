@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -51,15 +53,19 @@ public class DownloadTest extends AppCase {
 		return Files.readAllBytes(new File(server.dir, new File(fiVo.getFontUrlL()).getName()).toPath());
 	}
 
+	/** the font's download file, holding its first 1000 bytes */
+	private File part(FontInfoVO fiVo) throws Exception {
+		File local = new File(MyUtil.getAbsolutePath(fiVo.getFontUrlL()));
+		local.getParentFile().mkdirs();
+		Files.write(local.toPath(), Arrays.copyOf(served(fiVo), 1000));
+		return local;
+	}
+
 	@Test
 	public void detailResumesAPartAndAsksToReplace() throws Exception {
 		FontInfoVO fiVo = font(3, "DejaVuSerif.ttf");
 		byte[] bytes = served(fiVo);
-		File local = new File(MyUtil.getAbsolutePath(fiVo.getFontUrlL()));
-		local.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(local)) {
-			out.write(bytes, 0, 1000);
-		}
+		File local = part(fiVo);
 		FontDetailAct act = Robolectric.buildActivity(FontDetailAct.class, new Intent().putExtra("fiVo", fiVo)).setup().get();
 		Button button = (Button) find(act.getWindow().getDecorView(), "下载");
 		button.performClick();
@@ -69,6 +75,17 @@ public class DownloadTest extends AppCase {
 		assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
 		AlertDialog question = Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shadowOf(question).getMessage().toString().contains("DejaVuSerif\"下载完毕"));
+	}
+
+	@Test
+	public void aWholeAnswerToARangeReplacesThePart() throws Exception {
+		server.ignoreRange = true;
+		FontInfoVO fiVo = font(8, "DejaVuSansMono.ttf");
+		File local = part(fiVo);
+		MyDownloadManager.getInstance().downloadFont(tab, fiVo);
+		Host.waitFor(() -> MyDownloadManager.getInstance().getFileSeed(tab, fiVo).getState() == 8);
+		assertEquals("bytes=1000-", server.lastRange);
+		assertArrayEquals(served(fiVo), Files.readAllBytes(local.toPath()));
 	}
 
 	private ListView list() {
@@ -83,6 +100,9 @@ public class DownloadTest extends AppCase {
 		FontInfoVO fiVo = font(4, "DejaVuSans.ttf");
 		MyDownloadManager.getInstance().downloadFont(tab, fiVo);
 		FileSeed seed = MyDownloadManager.getInstance().getFileSeed(tab, fiVo);
+		Notification shown = shadowOf((NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		assertTrue(shadowOf(shown.contentIntent).isImmutable()); // no other app can fill in its intent
 		ListView list = list();
 		DownloadInfoShower row = Host.waitFor(() -> list.getChildCount() == 1 && seed.getLoadedSize() > 0
 				? (DownloadInfoShower) list.getChildAt(0) : null);

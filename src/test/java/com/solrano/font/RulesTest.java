@@ -126,11 +126,14 @@ public class RulesTest extends AppCase {
 		String url = "http://fonts.example/files/DejaVuSansMono.ttf";
 		File cached = new File(BasePath.DATA_EXSTORAGE_PATH + "cache", MyUtil.md5(url, 1));
 		File part = new File(cached.getPath() + ".tmp");
-		server.throttle = 20;
+		server.throttle = 50;
 		Typeface[] loaded = { null };
 		assertNull(TypefaceLoader.getInstance().loadTypeface(url, tf -> loaded[0] = tf));
 		Host.waitFor(() -> part.exists() || cached.exists());
 		assertFalse(cached.exists()); // a half-written font is never found under the cache path
+		long start = System.currentTimeMillis();
+		assertNull(TypefaceLoader.getInstance().loadTypeface("http://fonts.example/files/none.ttf", null));
+		assertTrue(System.currentTimeMillis() - start < 1000); // the link check waits for the busy server off this thread
 		Host.waitFor(() -> loaded[0]);
 		assertArrayEquals(Files.readAllBytes(new File(server.dir, "DejaVuSansMono.ttf").toPath()),
 				Files.readAllBytes(cached.toPath()));

@@ -97,22 +97,27 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		long startPos = mFileSeed.getLoadedSize();  //从已下载的位置继续下载
 		FileOutputStream out = null;
 		InputStream inStream = null;
+		HttpURLConnection http = null;
 		try {	
-			HttpURLConnection http = getHttpURLConnection(startPos);
+			http = getHttpURLConnection(startPos);
 			if (http == null) {
 				mFileSeed.setState(32); //下载失败
 				
 	            return ;
 			} else { //若网络正常
 	        	http.connect();
-	        	if (http.getResponseCode() == 206 || http.getResponseCode() == 200) {
-	        		// 200 或 206 为正常响应
+	        	if (http.getResponseCode() == 206) {
+	        		// 206 为续传
+	        	} else if (http.getResponseCode() == 200) {
+	        		// 200 为整个文件，从头写起
+	        		startPos = 0;
+	        		mFileSeed.setLoadedSize(0);
 	        	} else {
 	        		throw new Exception();
 	        	}
 	        	mFileSeed.setFileSize(http.getContentLength() + startPos);
 	        	inStream = http.getInputStream();
-	        	out = new FileOutputStream(mFileSeed.getAbsolutePath(), true);
+	        	out = new FileOutputStream(mFileSeed.getAbsolutePath(), startPos > 0);
 	        	loading(out,inStream);
 
 	        	if(mFileSeed.isState(2)  &&  mFileSeed.getLoadedSize()>= mFileSeed.getFileSize() ){
@@ -136,12 +141,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
         	
 		} finally{
             try {
-				if (out != null &&  inStream != null) {
+				if (out != null) {
 					out.close();
+				}
+				if (inStream != null) {
 					inStream.close();
 				}
 			} catch (IOException e) {
 				ULog.e("downloadTask initload error,msg " + e.toString());
+			}
+			if (http != null) {
+				http.disconnect();
 			}
         }
 	}

@@ -190,8 +190,8 @@ public class FontOperation {
 					i=copyFile(path,"/system/fonts/DroidSans.ttf",false);
 					break;
 			}
-			// This returns false without starting a root shell when the copy failed. So the result
-			// is true only when both the copy and the chmod that follows it succeeded.
+			// This starts a root shell even when the copy failed, so the folder is always set back.
+			// The result is true only when both the copy and the chmod that follows it succeeded.
 			isSucceed=execute(i);
 		}
 		return isSucceed;
@@ -202,9 +202,6 @@ public class FontOperation {
 	 */
 	private static boolean execute(boolean i){
 		boolean isSucceed=false;
-		if(!i){
-			return isSucceed;
-		}
 		Process process = null;
 		OutputStream out = null;
 		try {
@@ -212,8 +209,9 @@ public class FontOperation {
 			out = process.getOutputStream();
 			DataOutputStream dataOutputStream = new DataOutputStream(out);    		
 			// Runs after every copy, so a font file newly written into /system/fonts ends up
-			// readable and writable by all users.
-			dataOutputStream.writeBytes("chmod 666 /system/fonts/*\n");
+			// readable by all users and the folder is no longer writable by them.
+			dataOutputStream.writeBytes("chmod 644 /system/fonts/*\n");
+			dataOutputStream.writeBytes("chmod 755 /system/fonts\n");
 			// 提交命令     
 			dataOutputStream.writeBytes("exit\n");
 			dataOutputStream.flush();
@@ -244,7 +242,7 @@ public class FontOperation {
     			os.close();
     			is.close();
     		}
-    		if(j==0){
+    		if(j==0&&i){
     			isSucceed=true;
     		}else{
     			isSucceed=false;
@@ -282,7 +280,8 @@ public class FontOperation {
 		out = process.getOutputStream();
 		DataOutputStream dataOutputStream = new DataOutputStream(out);    		
 		// Each line is one command for the root shell. The trailing "exit" ends the shell, so
-		// waitFor() returns instead of blocking.
+		// waitFor() returns instead of blocking. The folder is writable by all only until the copy
+		// that follows is done: execute(boolean) sets it back to 755.
 		dataOutputStream.writeBytes("mount -t yaffs2 -o remount,rw /dev/block/mtdblock3 /system\n");
 		dataOutputStream.writeBytes("chmod 777 /system/fonts\n");
 		// 提交命令     
@@ -588,9 +587,11 @@ public class FontOperation {
 		if(newFile.exists()){
 			newFile.delete();
 		}
+		InputStream fis=null;
+		OutputStream fos=null;
 		try {
-			InputStream fis=new FileInputStream(oldFile);
-			OutputStream fos=new FileOutputStream(newFile);
+			fis=new FileInputStream(oldFile);
+			fos=new FileOutputStream(newFile);
 			byte[] buff=new byte[1024];
 			int len=0;
 			while((len=fis.read(buff))>0){
@@ -606,6 +607,17 @@ public class FontOperation {
 			isSucceed=true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				if(fis!=null){
+					fis.close();
+				}
+				if(fos!=null){
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return isSucceed;
 	}

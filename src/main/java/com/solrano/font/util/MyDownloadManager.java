@@ -147,7 +147,7 @@ public class MyDownloadManager implements Serializable{
 	 * 增加要下载的字体
 	 */
 	public void addFont(FontInfoVO fiVo, FileSeed fileSeed) {		
-		int position = MyDownloadManager.getInstance().fontList.indexOf(fiVo);		
+		int position = fontList.indexOf(fiVo);		
 		if (position != -1) { // 表示已经在列表中存在了
 			fontList.set(position, fiVo); //替换后覆盖原始数据
 		}else{
@@ -162,7 +162,7 @@ public class MyDownloadManager implements Serializable{
 	 * @return FontInfoVO
 	 */
 	public FontInfoVO getFont(FontInfoVO fiVo){
-		int position = MyDownloadManager.getInstance().fontList.indexOf(fiVo);		
+		int position = fontList.indexOf(fiVo);		
 		if (position != -1) { // 表示已经在列表中存在了
 			return fontList.get(position);
 		}else {

@@ -155,8 +155,9 @@ public class MyUtil {
 		// 点击后自动清除
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// The click intent is empty with request code 100. FLAG_UPDATE_CURRENT lets every
-		// notification share and overwrite the same PendingIntent.
-		mNotification.contentIntent = PendingIntent.getActivity(context, 100, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+		// notification share and overwrite the same PendingIntent; FLAG_IMMUTABLE keeps others
+		// from filling it in.
+		mNotification.contentIntent = PendingIntent.getActivity(context, 100, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// 以NOTIFICATION_ID作为Notification唯一ID向系统发出通知
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 

@@ -101,11 +101,6 @@ public class TypefaceLoader {
 				return typeface;
 			}
 
-			// 检查链接是否有效
-			if (!isValid(url)) {
-				return typeface;
-			}
-
 			Log.v("myLog", "加载网络文件：" + url);
 			// 2.2、没有，直接去网络取出
 			final Handler handler = new Handler() {
@@ -123,12 +118,13 @@ public class TypefaceLoader {
 				}
 			};
 
-			// The download runs off-thread, so this call returns null. The font reaches the caller
-			// only through the callback, and only if the download succeeds.
+			// The link check and the download run off-thread, so this call returns null. The font
+			// reaches the caller only through the callback, and only if the download succeeds.
 			new Thread() {
 				@Override
 				public void run() {
-					if (loadTypefaceFromUrl(url, path)) {
+					// 检查链接是否有效
+					if (isValid(url) && loadTypefaceFromUrl(url, path)) {
 						handler.sendEmptyMessage(0);
 					}
 				}
@@ -163,10 +159,12 @@ public class TypefaceLoader {
 	 * returns what the rename returns.
 	 */
 	protected synchronized boolean loadTypefaceFromUrl(String url, String savePath) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new URL(url).openStream();
+			in = new URL(url).openStream();
 			File tmp = new File(savePath + ".tmp");
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
+			out = new BufferedOutputStream(new FileOutputStream(tmp));
 			byte[] bs = new byte[128];
 			int len = 0;
 			while ((len = in.read(bs)) > 0) {
@@ -178,25 +176,40 @@ public class TypefaceLoader {
 			return tmp.renameTo(new File(savePath));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
 
 	protected boolean isValid(String strLink) {
+		HttpURLConnection connt = null;
 		try {
 			URL url = new URL(strLink);
-			HttpURLConnection connt = (HttpURLConnection) url.openConnection();
+			connt = (HttpURLConnection) url.openConnection();
 			connt.setRequestMethod("HEAD");
 			String strMessage = connt.getResponseMessage();
 			// Any response message other than exactly "Not Found" counts as valid. An exception
 			// returns false.
 			int re = strMessage.compareTo("Not Found");
 			if (re != 0) { // 存在
-				connt.disconnect();
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connt != null) {
+				connt.disconnect();
+			}
 		}
 		return false;
 	}

@@ -195,7 +195,7 @@ public class DownloadInfoShower extends LinearLayout {
 			speed = df.format(fileSeed.getSpeed()) + "b/s  ";
 		if (load_speed >= 1024 && load_speed < 1024 * 1024)
 			speed = df.format(fileSeed.getSpeed() / 1024.0) + "KB/S  ";
-		if (load_speed > 1024 * 1024)
+		if (load_speed >= 1024 * 1024)
 			speed = df.format(fileSeed.getSpeed() / (1024.0 * 1024.0)) + "MB/S  ";
 
 		// Max and progress are both scaled to KB before the int cast, so larger files stay within

@@ -45,7 +45,7 @@ public class MyMenu extends PopupWindow {
 		// setKeyListener().
 		menu.setFocusableInTouchMode(true);
 		this.setContentView(menu);
-		this.setAnimationStyle(R.anim.popup_animation);
+		this.setAnimationStyle(R.style.popup_animation);
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);

@@ -93,4 +93,9 @@ public class FontInfoVO implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * fontId + (fontUrlL == null ? 0 : fontUrlL.hashCode());
+    }
 }
