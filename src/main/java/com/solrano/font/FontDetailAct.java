@@ -14,6 +14,7 @@ import com.solrano.font.util.FontReplace;
 import com.solrano.font.util.MyDownloadManager;
 import com.solrano.font.util.RegisterBroadcast;
 import com.solrano.font.util.TypefaceLoader;
+import com.solrano.font.vo.FileSeed;
 import com.solrano.font.vo.FontInfoVO;
 
 /**
@@ -59,9 +60,9 @@ public class FontDetailAct extends Activity {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				FontInfoVO f = MyDownloadManager.getInstance().getFont(fiVo);
-				if (f != null && f.getDownloadState() == 8) {
+				if (f != null && f.getDownloadState() == FileSeed.DOWNLOAD_FINISH) {
 					new FontReplace().replaceFont(FontDetailAct.this, fiVo);
-				} else if (f == null || f.getDownloadState() != 2) {
+				} else if (f == null || f.getDownloadState() != FileSeed.DOWNLOADING) {
 					MyDownloadManager.getInstance().downloadFont(FontDetailAct.this, fiVo);
 				}
 			}
@@ -93,13 +94,13 @@ public class FontDetailAct extends Activity {
 			return;
 		}
 		switch (f.getDownloadState()) {
-		case 2:
+		case FileSeed.DOWNLOADING:
 			mButton.setText("下载中");
 			break;
-		case 8:
+		case FileSeed.DOWNLOAD_FINISH:
 			mButton.setText("替换字体");
 			break;
-		default: // 16 暂停, 32 失败
+		default: // 暂停, 失败
 			mButton.setText("继续");
 			break;
 		}

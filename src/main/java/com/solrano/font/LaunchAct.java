@@ -8,6 +8,7 @@ import com.app.common.config.BasePath;
 import com.app.common.utils.UFile;
 import com.app.common.utils.UPreference;
 import com.solrano.font.task.PhoneModeTask;
+import com.solrano.font.util.StaticData;
 
 /**
  * 启动页：检测手机型号后进入主界面
@@ -26,7 +27,7 @@ public class LaunchAct extends Activity {
 	 * 检测完成：保存机型，进入主界面
 	 */
 	public void launchOver() {
-		UPreference.putInt(this, "PhoneMode", UPreference.getInt(this, "PhoneModeNet", 0));
+		UPreference.putInt(this, "PhoneMode", UPreference.getInt(this, "PhoneModeNet", StaticData.PHONE_MODE_UNKNOW));
 		startActivity(new Intent(this, MyTabHostAct.class));
 		finish();
 	}

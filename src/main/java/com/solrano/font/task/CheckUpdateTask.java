@@ -56,8 +56,7 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 				 } else if ( mBll.updateType == 2 ){
 					 force = false;
 				 }
-				 // 状态8：已下载完成
-				 if (fileSeed != null && fileSeed.isState(8)) {
+				 if (fileSeed != null && fileSeed.isState(FileSeed.DOWNLOAD_FINISH)) {
 					upgradeDialog(fileSeed, true, force);
 				 } else {
 					fileSeed = new FileSeed(mBll.mDownload, mAct.getString(R.string.app_name) + mBll.mNewVersion + ".apk");

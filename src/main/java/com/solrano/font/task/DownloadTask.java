@@ -54,7 +54,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		
 		coding=mFileSeed.getCoding();	
 		mFileSeed.setSpeed(0);		
-		mFileSeed.setState(2); //下载中
+		mFileSeed.setState(FileSeed.DOWNLOADING);
 	
 	
 	}
@@ -68,8 +68,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		int bufferLoad = 0;
 		mFileSeed.setSpeed(0);
 		mFileSeed.setuTime(oldTime);
-		//状态16为暂停
-		while((count = inStream.read(buffer)) != -1 && mFileSeed.getState()!=16 && mFileSeed.getCoding() == coding) {
+		while((count = inStream.read(buffer)) != -1 && mFileSeed.getState()!=FileSeed.DOWNLOAD_STOP && mFileSeed.getCoding() == coding) {
 			bufferLoad += count;
 			//下载速度
 			if (bufferLoad >= LOAD_BUUFER_SIZE) {
@@ -101,7 +100,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		try {	
 			http = getHttpURLConnection(startPos);
 			if (http == null) {
-				mFileSeed.setState(32); //下载失败
+				mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 				
 	            return ;
 			} else { //若网络正常
@@ -120,16 +119,16 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	        	out = new FileOutputStream(mFileSeed.getAbsolutePath(), startPos > 0);
 	        	loading(out,inStream);
 
-	        	if(mFileSeed.isState(2)  &&  mFileSeed.getLoadedSize()>= mFileSeed.getFileSize() ){
-	        		mFileSeed.setState(8); //下载完成
+	        	if(mFileSeed.isState(FileSeed.DOWNLOADING)  &&  mFileSeed.getLoadedSize()>= mFileSeed.getFileSize() ){
+	        		mFileSeed.setState(FileSeed.DOWNLOAD_FINISH);
 	        	} else if(mFileSeed.getCoding() == coding){ //如果由于网络问题中止,设置为暂停下载
-	        		mFileSeed.setState(16);
+	        		mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 	        	}
        	 
            }
         } catch(SocketException se){  //中断下载
         	if(mFileSeed.getCoding() == coding){  //暂停并等待网络恢复后重新下载
-        		mFileSeed.setState(16);
+        		mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
         		mFileSeed.setCoding(coding);
         		inspection();
         	}
@@ -137,7 +136,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
         } catch (Exception e) {	        
         	e.printStackTrace();   //其他出错的情况
         	if(mFileSeed.getCoding() == coding)
-        	mFileSeed.setState(32);
+        	mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
         	
 		} finally{
             try {
@@ -159,7 +158,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	//网络中断问题,判断是否恢复了网络
 	private void inspection(){
 		mHttp.checkNetwork(mContext);
-		if(mFileSeed.isState(16) && !mHttp.mHaveNet){
+		if(mFileSeed.isState(FileSeed.DOWNLOAD_STOP) && !mHttp.mHaveNet){
 			for (int i = 0; i < 10; i++) { //十次采用判断
 				try {
 					Thread.sleep(10000);  //休眠10秒
@@ -170,7 +169,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 				if(coding != mFileSeed.getCoding()){
 					return;
 				}else if (mHttp.mHaveNet) {
-					mFileSeed.setState(2);
+					mFileSeed.setState(FileSeed.DOWNLOADING);
 					InitLoad();
 					return ;
 				}
@@ -227,13 +226,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		   
 		   switch (mFileSeed.getState()) {
 		
-			case 16 : 
+			case FileSeed.DOWNLOAD_STOP: 
 				str = ""+mFileSeed.getFileName()+"  下载暂停";
 				break;
-			case 8: 
+			case FileSeed.DOWNLOAD_FINISH: 
 				str = ""+mFileSeed.getFileName()+"  下载完成";
 				break;
-			case 32: 
+			case FileSeed.DOWNLOAD_ERROR: 
 				str = ""+mFileSeed.getFileName()+"  下载失败";
 				break;
 			}

@@ -9,6 +9,7 @@ import com.app.common.utils.UMessage;
 import com.app.common.utils.UPreference;
 import com.solrano.font.LaunchAct;
 import com.solrano.font.bll.PhoneModeBll;
+import com.solrano.font.util.StaticData;
 
 import java.net.URLEncoder;
 
@@ -31,7 +32,7 @@ public class PhoneModeTask extends Task{
 		if (pmb == null) {
 			UMessage.show(mContext, "网络正忙，请稍后重试！");
 		}else {
-			Log.v("myLog", "从网络端获取的room类型id为:"+UPreference.getInt(mContext, "PhoneModeNet", 0));
+			Log.v("myLog", "从网络端获取的room类型id为:"+UPreference.getInt(mContext, "PhoneModeNet", StaticData.PHONE_MODE_UNKNOW));
 		}
 		l.launchOver();
 	}

@@ -74,10 +74,10 @@ public class FontReplace {
 	 * 根据手机系统型号来选择不同的字体替换方式
 	 */
 	private void replaceFont() {
-		int phoneMode = UPreference.getInt(mContext, "PhoneMode", 0);		
+		int phoneMode = UPreference.getInt(mContext, "PhoneMode", StaticData.PHONE_MODE_UNKNOW);		
 		
 		switch(phoneMode){
-			case 2:{ //小米
+			case StaticData.PHONE_MODE_MIUI:{ //小米
 
 				File mtzFile = new File("/sdcard/miui/theme/"+MyUtil.md5(fiVo.getFontUrlL(), 1)+".mtz");
 				if(mtzFile.exists()){ //文件已经存在，即已经生成好了小米字体包
@@ -128,7 +128,7 @@ public class FontReplace {
 				}
 			}break;
 			
-			case 3: //通过安装字体包替换
+			case StaticData.PHONE_MODE_SAMSUNG: //通过安装字体包替换
 				if (URLUtil.isNetworkUrl(fiVo.getFontUrlL())) {
 					String path = MyUtil.getAbsolutePath(fiVo.getFontUrlL());
 					Intent intent = new Intent();  
@@ -154,8 +154,8 @@ public class FontReplace {
 					break;
 				}
 				//不是网络地址时，按复制字体文件的方式处理
-			case 0:
-			case 1:
+			case StaticData.PHONE_MODE_UNKNOW:
+			case StaticData.PHONE_MODE_NATIVE:
 				//复制该字体文件到系统目录下
 				showDialog("正在复制字体文件到系统目录下...");
 				new Thread(new Runnable() {
@@ -176,14 +176,14 @@ public class FontReplace {
 	
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int phoneMode = UPreference.getInt(mContext, "PhoneMode", 0);
+			int phoneMode = UPreference.getInt(mContext, "PhoneMode", StaticData.PHONE_MODE_UNKNOW);
 
 			if (msg.what == 0) {
 				dismissDialog();
 				switch (phoneMode) {
-				case 0:
-				case 1:
-				case 3: {
+				case StaticData.PHONE_MODE_UNKNOW:
+				case StaticData.PHONE_MODE_NATIVE:
+				case StaticData.PHONE_MODE_SAMSUNG: {
 					final MyDialog dialog = new MyDialog(mContext);
 					dialog.setCustomTitle("温馨提示")
 					.setCustomMsg("完全更换字体需要重启系统\n确认现在重启？")
@@ -206,7 +206,7 @@ public class FontReplace {
 					});
 					dialog.show();
 				}break;
-				case 2:
+				case StaticData.PHONE_MODE_MIUI:
 					File mtzFile = null;
 					if (msg.obj == null) {
 						Log.v("myLog", "mtzFile = null mtz包生成失败！");

@@ -55,8 +55,8 @@ public class MyDownloadManager implements Serializable{
 			if(!fileFrom.exists()){ //本地字体文件不存在
 				fontList.remove(i--); //同时要返回移动的位置i
 			}else{
-				if(fontList.get(i).getDownloadState() == 2){
-					fontList.get(i).setDownloadState(16);
+				if(fontList.get(i).getDownloadState() == FileSeed.DOWNLOADING){
+					fontList.get(i).setDownloadState(FileSeed.DOWNLOAD_STOP);
 				}
 			}
 		}
@@ -69,8 +69,8 @@ public class MyDownloadManager implements Serializable{
 		for(int i = 0; i < fontList.size(); i++){
 			FileSeed fileSeed = fontMap.get(fontList.get(i));
 			if (fileSeed != null
-					&& fileSeed.getState() == 2) {
-				fileSeed.setState(16);
+					&& fileSeed.getState() == FileSeed.DOWNLOADING) {
+				fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 			}
 		}
 		UObjectIO.saveObject(fontList, FILEPATH);
@@ -100,7 +100,7 @@ public class MyDownloadManager implements Serializable{
 		}
 		FileSeed fileSeed = fontMap.get(fiVo);
 		if(fileSeed != null){
-			fileSeed.setState(1); //置为删除状态
+			fileSeed.setState(FileSeed.UNKNOW); //置为删除状态
 			MyUtil.removeNotification(context, fileSeed);
 		}
 		File file = new File(MyUtil.getAbsolutePath(fiVo.getFontUrlL()));
@@ -122,7 +122,7 @@ public class MyDownloadManager implements Serializable{
 	public LinkedList<FontInfoVO> getFinishList(){
 		LinkedList<FontInfoVO> list = new LinkedList<FontInfoVO>();
 		for(int i=0; i < fontList.size(); i++){
-			if(fontList.get(i).getDownloadState() == 8){
+			if(fontList.get(i).getDownloadState() == FileSeed.DOWNLOAD_FINISH){
 				list.add(fontList.get(i));
 			}
 		}
@@ -136,7 +136,7 @@ public class MyDownloadManager implements Serializable{
 	public LinkedList<FontInfoVO> getNotFinishList(){
 		LinkedList<FontInfoVO> list = new LinkedList<FontInfoVO>();
 		for(int i=0; i < fontList.size(); i++){
-			if(fontList.get(i).getDownloadState() != 8){
+			if(fontList.get(i).getDownloadState() != FileSeed.DOWNLOAD_FINISH){
 				list.add(fontList.get(i));
 			}
 		}
@@ -177,8 +177,8 @@ public class MyDownloadManager implements Serializable{
 		FileSeed fileSeed = MyDownloadManager.getInstance().fontMap.get(fiVo);		
 		if (fileSeed == null) {
 			fileSeed = new FileSeed(fiVo.getFontUrlL(),fiVo.getFontName());
-			if(fiVo.getDownloadState() < 2){
-				fileSeed.setState(2);
+			if(fiVo.getDownloadState() < FileSeed.DOWNLOADING){
+				fileSeed.setState(FileSeed.DOWNLOADING);
 			}else{
 				fileSeed.setState(fiVo.getDownloadState()); //状态标识
 			}
@@ -190,13 +190,13 @@ public class MyDownloadManager implements Serializable{
 						f.setDownloadState(state);
 						String action = "default"; //action作为广播的标识依据
 						switch (state) {
-						case 2: // 下载中
+						case FileSeed.DOWNLOADING: // 下载中
 							action = "DOWNLOADING";
 							break;
-						case 8: // 下载完成
+						case FileSeed.DOWNLOAD_FINISH: // 下载完成
 							action = "DOWNLOAD_FINISH";
 							break;
-						case 16: // 暂停下载
+						case FileSeed.DOWNLOAD_STOP: // 暂停下载
 							action = "DOWNLOAD_STOP";
 							break;
 						default:

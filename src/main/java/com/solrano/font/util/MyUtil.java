@@ -170,14 +170,14 @@ public class MyUtil {
 			public void run() {
 
 				// 判断是否下载超时
-				if (fileSeed.isState(2) && (System.currentTimeMillis() - nTime) >= 120000) {
+				if (fileSeed.isState(FileSeed.DOWNLOADING) && (System.currentTimeMillis() - nTime) >= 120000) {
 					// 关闭通知框，重新显示
 					mNotificationManager.cancel(NOTIFICATION_ID);
-					// After 120000 ms (2 minutes) in state 2, the notification is rebuilt. The new
+					// After 120000 ms (2 minutes) in DOWNLOADING, the notification is rebuilt. The new
 					// call starts a fresh timer and loop, and this loop stops because it does not
 					// repost itself.
 					showNotification(context, fileSeed);
-				} else if (fileSeed.isState(2)) {
+				} else if (fileSeed.isState(FileSeed.DOWNLOADING)) {
 					// 单位K
 					int nMax = (int) (fileSeed.getFileSize() / (1024));
 					int nProgress = (int) (fileSeed.getLoadedSize() / (1024));

@@ -112,13 +112,12 @@ public class MyMenu extends PopupWindow {
 				// default. Otherwise every key passes through.
 				if (UPreference.getBoolean(mContext, "menuShowDelay", true)) {
 					Log.v("myLog", "onKey() .. keyCode = " + keyCode);
-					// 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Either one closes an open menu and
-					// consumes the key.
-					if (keyCode == 82 && MyMenu.this.isShowing()) {
+					// The menu key or the back key closes an open menu and consumes the key.
+					if (keyCode == KeyEvent.KEYCODE_MENU && MyMenu.this.isShowing()) {
 						MyMenu.this.dismiss();
 						return true;
 					}
-					if (keyCode == 4 && MyMenu.this.isShowing()) {
+					if (keyCode == KeyEvent.KEYCODE_BACK && MyMenu.this.isShowing()) {
 						MyMenu.this.dismiss();
 						return true;
 					}
