@@ -102,7 +102,7 @@ public class FontServer {
 		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(fonts.length, page * PAGE_SIZE); i++) {
 			String url = "http://" + host + "/files/" + fonts[i].getName();
 			sb.append("<font><id>").append(i + 1).append("</id><name>").append(fonts[i].getName().replace(".ttf", ""))
-					.append("</name><size>").append(MyUtil.covertToSize(fonts[i].length())).append("</size><urls>")
+					.append("</name><size>").append(MyUtil.convertToSize(fonts[i].length())).append("</size><urls>")
 					.append(url).append("</urls><urlm>").append(url).append("</urlm><urll>").append(url)
 					.append("</urll></font>");
 		}

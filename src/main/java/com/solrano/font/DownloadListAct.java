@@ -101,7 +101,7 @@ public class DownloadListAct extends Activity {
 			DownloadInfoShower row = convertView == null ? new DownloadInfoShower(StaticData.tabAct)
 					: (DownloadInfoShower) convertView;
 			FontInfoVO fiVo = mList.get(position);
-			row.updata(MyDownloadManager.getInstance().getFileSeed(StaticData.tabAct, fiVo), fiVo);
+			row.update(MyDownloadManager.getInstance().getFileSeed(StaticData.tabAct, fiVo), fiVo);
 			return row;
 		}
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.common.utils.ViewHelper;
 import com.solrano.font.bll.FontListBll;
 import com.solrano.font.task.FontListTask;
-import com.solrano.font.task.GeTAdsDifferentFrom;
+import com.solrano.font.task.GetAdsTask;
 import com.solrano.font.util.StaticData;
 import com.solrano.font.util.TypefaceLoader;
 import com.solrano.font.vo.FontInfoVO;
@@ -78,7 +78,7 @@ public class GridViewAct extends Activity {
 		ll.addView(adsBar);
 		setContentView(ll);
 
-		new GeTAdsDifferentFrom(this, adsBar).execute();
+		new GetAdsTask(this, adsBar).execute();
 		isLoading = true;
 		new FontListTask(this, StaticData.tabAct, true).execute();
 	}

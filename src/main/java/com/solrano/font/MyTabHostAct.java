@@ -62,7 +62,7 @@ public class MyTabHostAct extends TabActivity {
 	protected void onDestroy() {
 		RegisterBroadcast.unregisterFontDownloadBroadcast(this);
 		MyDownloadManager.getInstance().saveToFile();
-		TypefaceLoader.destory();
+		TypefaceLoader.destroy();
 		super.onDestroy();
 	}
 }

@@ -42,7 +42,7 @@ public class DownloadTest extends AppCase {
 		String url = "http://fonts.example/files/" + file;
 		fiVo.setFontId(id);
 		fiVo.setFontName(file.replace(".ttf", ""));
-		fiVo.setFontSize(MyUtil.covertToSize(new File(server.dir, file).length()));
+		fiVo.setFontSize(MyUtil.convertToSize(new File(server.dir, file).length()));
 		fiVo.setFontUrlS(url);
 		fiVo.setFontUrlM(url);
 		fiVo.setFontUrlL(url);

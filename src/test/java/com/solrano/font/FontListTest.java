@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.solrano.font.task.FontListTask;
-import com.solrano.font.task.GeTAdsDifferentFrom;
+import com.solrano.font.task.GetAdsTask;
 import com.solrano.font.util.StaticData;
 import com.solrano.font.vo.FontInfoVO;
 
@@ -94,7 +94,7 @@ public class FontListTest extends AppCase {
 		LinearLayout bar = new LinearLayout(tab);
 		bar.setVisibility(View.GONE);
 		boolean[] closed = {false};
-		new GeTAdsDifferentFrom(tab, bar, v -> closed[0] = true).execute();
+		new GetAdsTask(tab, bar, v -> closed[0] = true).execute();
 		Host.waitFor(() -> bar.getVisibility() == View.VISIBLE);
 		assertTrue(Host.texts(bar).contains(tab.getString(R.string.app_name)));
 		click(bar, "关闭");

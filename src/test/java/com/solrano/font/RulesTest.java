@@ -69,9 +69,9 @@ public class RulesTest extends AppCase {
 	public void md5SizesAndSuffixes() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MyUtil.md5("abc", 0));
 		assertEquals("3cd24fb0d6963f7d", MyUtil.md5("abc", 1));
-		assertEquals("1023B", MyUtil.covertToSize(1023));
-		assertEquals("2KB", MyUtil.covertToSize(1536));
-		assertEquals("1.5MB", MyUtil.covertToSize(1572864));
+		assertEquals("1023B", MyUtil.convertToSize(1023));
+		assertEquals("2KB", MyUtil.convertToSize(1536));
+		assertEquals("1.5MB", MyUtil.convertToSize(1572864));
 		assertEquals(".ttf", MyUtil.getSuffix("a.b/c.ttf"));
 		assertEquals("", MyUtil.getSuffix("abc"));
 		assertEquals("", MyUtil.getSuffix(null));
@@ -90,14 +90,14 @@ public class RulesTest extends AppCase {
 				{ "32", " 下 载 ", "下载出错   " }, { "4", " 下 载 ", "等待中...   " }, { "1", " 删 除 ", "未知状态" } };
 		for (String[] e : expected) {
 			seed.setState(Integer.parseInt(e[0]));
-			row.updata(seed, fiVo);
+			row.update(seed, fiVo);
 			assertEquals(e[1], row.mButton.getText().toString());
 			assertTrue(e[2], (row.mInfo1.getText() + "|" + row.mInfo2.getText()).contains(e[2]));
 			assertEquals("a.ttf", row.mTitle.getText().toString());
 		}
 		assertEquals(512, row.mProgressBar.getProgress());
 		seed.setState(8);
-		row.updata(seed, fiVo);
+		row.update(seed, fiVo);
 		assertEquals(" 打 开 ", row.mButton.getText().toString());
 		assertEquals("2MB", row.mInfo1.getText().toString());
 		assertEquals(View.GONE, row.mProgressBar.getVisibility());

@@ -82,14 +82,14 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 		}).show();
 	}
 	 
-	 private void upgradeDialog(final FileSeed softSeed, final boolean isExit, final boolean forces) {
+	 private void upgradeDialog(final FileSeed softSeed, final boolean isExisted, final boolean force) {
 			MyDialog dialog = new MyDialog(mAct);
 			dialog.setCustomTitle("升级提示").setCustomMsg("新版本信息:\n" + Html.fromHtml(mBll.mMsg) + "\n你是否要升级?").setCustomIcon(R.drawable.dialog_icon).setBackResource(R.color.bg);
 			dialog.setOKButtonText("确定",Color.parseColor("#635c38"),0).setOnOKClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(isExit){
+						if(isExisted){
 							DownloadManager.getInstance().openFile(mAct, softSeed);
 						}else{
 							softSeed.setOpen(true);
@@ -101,7 +101,7 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 			dialog.setCancelButtonText("取消",Color.parseColor("#635c38"),0).setOnCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if ( forces ) {
+					if ( force ) {
 						 mAct.finish();
 					}
 				}

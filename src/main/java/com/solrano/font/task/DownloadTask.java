@@ -20,7 +20,7 @@ import java.net.URL;
 
 public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	private final int MAX_BUFFER_SIZE= 4096;
-	private final int LOAD_BUUFER_SIZE= 40960;
+	private final int LOAD_BUFFER_SIZE= 40960;
 	private UHttp mHttp = new UHttp();
 	private FileSeed mFileSeed;
 	private Context mContext;
@@ -33,7 +33,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		execute();
 	}	
 
-	public void InitFile(){
+	public void initFile(){
 		File mFile = new File(mFileSeed.getAbsolutePath());
 		if(mFile.isDirectory()){
 			mFile.delete();
@@ -71,10 +71,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		while((count = inStream.read(buffer)) != -1 && mFileSeed.getState()!=FileSeed.DOWNLOAD_STOP && mFileSeed.getCoding() == coding) {
 			bufferLoad += count;
 			//下载速度
-			if (bufferLoad >= LOAD_BUUFER_SIZE) {
+			if (bufferLoad >= LOAD_BUFFER_SIZE) {
 				newTime = System.currentTimeMillis();
-				double mSpeed = bufferLoad / (((newTime - oldTime) / 1000.0));
-				mFileSeed.setSpeed(mSpeed);
+				double speed = bufferLoad / (((newTime - oldTime) / 1000.0));
+				mFileSeed.setSpeed(speed);
 				mFileSeed.setuTime(newTime);
 				oldTime = newTime;
 				bufferLoad = 0;
@@ -91,8 +91,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	/**
 	 * 下载逻辑
 	 */
-	public void InitLoad(){
-		InitFile();
+	public void initLoad(){
+		initFile();
 		long startPos = mFileSeed.getLoadedSize();  //从已下载的位置继续下载
 		FileOutputStream out = null;
 		InputStream inStream = null;
@@ -170,7 +170,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 					return;
 				}else if (mHttp.mHaveNet) {
 					mFileSeed.setState(FileSeed.DOWNLOADING);
-					InitLoad();
+					initLoad();
 					return ;
 				}
 			}
@@ -210,7 +210,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	
 	@Override
 	protected Integer doInBackground(String... params) {
-		InitLoad();
+		initLoad();
 		return null;
 	}
 	

@@ -21,10 +21,10 @@ import java.net.URLEncoder;
 public class PhoneModeTask extends Task{
 	private String url = "http://fonts.example/dirs/Fontindex.aspx";
 	private PhoneModeBll pmb = null;
-	private LaunchAct l = null;
+	private LaunchAct launchAct = null;
 	public PhoneModeTask(Activity act, Context context) {
 		super(act, context,false);
-		l = (LaunchAct) act;
+		launchAct = (LaunchAct) act;
 	}
 	@Override
 	protected void onPostExecute(String result) {
@@ -34,7 +34,7 @@ public class PhoneModeTask extends Task{
 		}else {
 			Log.v("myLog", "从网络端获取的room类型id为:"+UPreference.getInt(mContext, "PhoneModeNet", StaticData.PHONE_MODE_UNKNOW));
 		}
-		l.launchOver();
+		launchAct.launchOver();
 	}
 	@Override
 	protected String doInBackground(String... params) {

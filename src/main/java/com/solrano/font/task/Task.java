@@ -35,7 +35,7 @@ public class Task extends BaseTask {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (isShowDialog) {
-			hidenDialog();
+			hideDialog();
 		}
 	}
 	
@@ -49,7 +49,7 @@ public class Task extends BaseTask {
 		loadingDialog.show();
 	}
 		
-	protected void hidenDialog() {
+	protected void hideDialog() {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

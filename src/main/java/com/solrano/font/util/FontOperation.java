@@ -165,34 +165,34 @@ public class FontOperation {
 		//基础操作是否成功
 		boolean isSucceed=false;
 		//结果
-		boolean i=false;
+		boolean copied=false;
 		// The system partition must be remounted writable before every single backup or
 		// replacement, so each call of this method starts its own root shell; if that remount
 		// fails, no copy is tried and the result is false.
-		if(execute()){
+		if(remountSystem()){
 			switch (type) {
 				case 0:
-					i=copyFile("/system/fonts/DroidSansFallback.ttf",path,false);
+					copied=copyFile("/system/fonts/DroidSansFallback.ttf",path,false);
 					break;
 				case 1:
-					i=copyFile("/system/fonts/Roboto-Regular.ttf",path,false);
+					copied=copyFile("/system/fonts/Roboto-Regular.ttf",path,false);
 					break;
 				case 2:
-					i=copyFile("/system/fonts/DroidSans.ttf",path,false);
+					copied=copyFile("/system/fonts/DroidSans.ttf",path,false);
 					break;
 				case 3:
-					i=copyFile(path,"/system/fonts/DroidSansFallback.ttf",false);
+					copied=copyFile(path,"/system/fonts/DroidSansFallback.ttf",false);
 					break;
 				case 4:
-					i=copyFile(path,"/system/fonts/Roboto-Regular.ttf",false);
+					copied=copyFile(path,"/system/fonts/Roboto-Regular.ttf",false);
 					break;
 				case 5:
-					i=copyFile(path,"/system/fonts/DroidSans.ttf",false);
+					copied=copyFile(path,"/system/fonts/DroidSans.ttf",false);
 					break;
 			}
 			// This starts a root shell even when the copy failed, so the folder is always set back.
 			// The result is true only when both the copy and the chmod that follows it succeeded.
-			isSucceed=execute(i);
+			isSucceed=setFontPermissions(copied);
 		}
 		return isSucceed;
 	}
@@ -200,7 +200,7 @@ public class FontOperation {
 	 * 赋予权限
 	 * @return
 	 */
-	private static boolean execute(boolean i){
+	private static boolean setFontPermissions(boolean copied){
 		boolean isSucceed=false;
 		Process process = null;
 		OutputStream out = null;
@@ -242,7 +242,7 @@ public class FontOperation {
     			os.close();
     			is.close();
     		}
-    		if(j==0&&i){
+    		if(j==0&&copied){
     			isSucceed=true;
     		}else{
     			isSucceed=false;
@@ -271,7 +271,7 @@ public class FontOperation {
 	 * 挂载系统分区为可写并赋予字体目录权限
 	 * @return
 	 */
-	private static boolean execute(){
+	private static boolean remountSystem(){
 	boolean isSucceed=false;
 	Process process = null;
 	OutputStream out = null;
@@ -281,7 +281,7 @@ public class FontOperation {
 		DataOutputStream dataOutputStream = new DataOutputStream(out);    		
 		// Each line is one command for the root shell. The trailing "exit" ends the shell, so
 		// waitFor() returns instead of blocking. The folder is writable by all only until the copy
-		// that follows is done: execute(boolean) sets it back to 755.
+		// that follows is done: setFontPermissions sets it back to 755.
 		dataOutputStream.writeBytes("mount -t yaffs2 -o remount,rw /dev/block/mtdblock3 /system\n");
 		dataOutputStream.writeBytes("chmod 777 /system/fonts\n");
 		// 提交命令     
@@ -453,21 +453,21 @@ public class FontOperation {
 			Log.v("myLog", "生成小图失败");
 		}
 		//生成description.xml
-		boolean i=saveXml(fiVo.getFontName(), temp+File.separator+"description.xml");
-		if(i){
+		boolean xmlSaved=saveXml(fiVo.getFontName(), temp+File.separator+"description.xml");
+		if(xmlSaved){
 			Log.v("myLog", "生成文件成功");
 		}else{
 			Log.v("myLog", "生成文件失败");
 		}
 		//复制字体文件
-		boolean j=copyFile(path, fPathString+File.separator+"DroidSansFallback.ttf", false);
-		if(j){
+		boolean fallbackCopied=copyFile(path, fPathString+File.separator+"DroidSansFallback.ttf", false);
+		if(fallbackCopied){
 			Log.v("myLog", "复制字体成功");
 		}else{
 			Log.v("myLog","复制字体失败");
 		}
-		boolean k=copyFile(path, fPathString+File.separator+"Arial.ttf", false);
-		if(k){
+		boolean arialCopied=copyFile(path, fPathString+File.separator+"Arial.ttf", false);
+		if(arialCopied){
 			Log.v("myLog", "复制字体成功");
 		}else{
 			Log.v("myLog","复制字体失败");
@@ -530,7 +530,7 @@ public class FontOperation {
 	 * @return
 	 */
 	private static boolean saveXml(final String name,final String path){
-		boolean succuess=true;
+		boolean success=true;
 		if(path==null||path.length()==0){
 			return false;
 		}
@@ -559,9 +559,9 @@ public class FontOperation {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			succuess=false;
+			success=false;
 		}
-		return succuess;
+		return success;
 		
 	}
 	

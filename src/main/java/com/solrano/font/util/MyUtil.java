@@ -73,7 +73,7 @@ public class MyUtil {
 	/**
 	 * 单位换算
 	 */
-	public static String covertToSize(long size) {
+	public static String convertToSize(long size) {
 		// Bytes and KB are rounded to whole numbers with half-even rounding, so 1536 gives "2KB".
 		// MB keeps one decimal, so 1572864 gives "1.5MB".
 		DecimalFormat decimal2 = new DecimalFormat("0");
@@ -109,20 +109,20 @@ public class MyUtil {
 	 * @return 空串, .nomedia, .mp3等
 	 */
 	public static String getSuffix(String filePath) {
-		String fileSexName = "";
+		String suffix = "";
 		if (filePath == null) {
-			fileSexName = "";
+			suffix = "";
 		} else {
 			// The suffix includes the dot, so "a/b.ttf" gives ".ttf". A null path or a path
 			// without a dot gives an empty string.
 			int pointIndex = filePath.lastIndexOf(".");
 			if (pointIndex != -1) {
-				fileSexName = filePath.substring(pointIndex);
+				suffix = filePath.substring(pointIndex);
 			} else {
-				fileSexName = "";
+				suffix = "";
 			}
 		}
-		return fileSexName;
+		return suffix;
 	}
 
 	/********************** 显示下载提示框 ******************************/

@@ -37,7 +37,7 @@ public class TypefaceLoader {
 	}
 
 	/**
-	 * The instance is created on first call. destory() clears the cache and drops it, so the next
+	 * The instance is created on first call. destroy() clears the cache and drops it, so the next
 	 * call builds a new one.
 	 */
 	public static TypefaceLoader getInstance() {
@@ -47,7 +47,7 @@ public class TypefaceLoader {
 		return typefaceLoader;
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		if (typefaceLoader != null) {
 			typefaceLoader.map.clear();
 			typefaceLoader = null;
@@ -192,12 +192,12 @@ public class TypefaceLoader {
 	}
 
 	protected boolean isValid(String strLink) {
-		HttpURLConnection connt = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(strLink);
-			connt = (HttpURLConnection) url.openConnection();
-			connt.setRequestMethod("HEAD");
-			String strMessage = connt.getResponseMessage();
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("HEAD");
+			String strMessage = conn.getResponseMessage();
 			// Any response message other than exactly "Not Found" counts as valid. An exception
 			// returns false.
 			int re = strMessage.compareTo("Not Found");
@@ -207,8 +207,8 @@ public class TypefaceLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (connt != null) {
-				connt.disconnect();
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return false;

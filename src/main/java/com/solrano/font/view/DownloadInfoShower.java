@@ -25,14 +25,14 @@ import java.text.NumberFormat;
 
 /**
  * Row view for one font download: a progress bar fills the background behind an icon, title and
- * info texts and an action button. updata() fills it from a FileSeed and picks the button text and
+ * info texts and an action button. update() fills it from a FileSeed and picks the button text and
  * icon by state.
  */
 public class DownloadInfoShower extends LinearLayout {
 	Context mContext;
 
 	/**
-	 * State codes are distinct powers of two, but updata() compares them only for equality. Any
+	 * State codes are distinct powers of two, but update() compares them only for equality. Any
 	 * other value falls to the default branches.
 	 */
 	public static final int UNKNOW = 1;
@@ -168,7 +168,7 @@ public class DownloadInfoShower extends LinearLayout {
 	 * Does nothing if either argument is null. A new click listener is set on every call, so the
 	 * button acts on the objects from the latest call.
 	 */
-	public void updata(final FileSeed fileSeed, final FontInfoVO fiVo) {
+	public void update(final FileSeed fileSeed, final FontInfoVO fiVo) {
 		if (fileSeed == null || fiVo == null)
 			return;
 
@@ -207,7 +207,7 @@ public class DownloadInfoShower extends LinearLayout {
 		mButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reads the state at click time, not at bind time. A finished download opens the
 				// FontReplace dialog. Waiting, stopped, error and unknown states all call
 				// downloadFont again.

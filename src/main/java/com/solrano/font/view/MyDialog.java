@@ -54,9 +54,9 @@ public class MyDialog extends Dialog {
 		// The width is 90% of the shorter screen side, so the dialog fits in either orientation.
 		// For example, 720x1280 gives 648 px.
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		int hight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+		int height = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		
-		int min = Math.min(width, hight); 
+		int min = Math.min(width, height); 
 		
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		p.width = (int)(min*0.9);

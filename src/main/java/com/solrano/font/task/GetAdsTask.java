@@ -12,42 +12,42 @@ import com.solrano.font.bll.AdsHandle;
  * 获取广告配置并加载广告的异步任务
  */
 
-public class GeTAdsDifferentFrom extends com.app.common.task.BaseTask{
+public class GetAdsTask extends com.app.common.task.BaseTask{
 
 	//广告配置是否已获取,默认否
-	private boolean isNoveAdsGetFrom = false;
-	private ViewGroup adsVeiw = null;
+	private boolean isAdsConfigGot = false;
+	private ViewGroup adsView = null;
 	private Activity mAct = null;
 	private View.OnClickListener onCloseAdsListener = null;
 	
-	public GeTAdsDifferentFrom(Activity act, ViewGroup view, View.OnClickListener onCloseAdsListener) {
+	public GetAdsTask(Activity act, ViewGroup view, View.OnClickListener onCloseAdsListener) {
 		super(act);
-		adsVeiw = view;
+		adsView = view;
 		mAct = act;
 		
 		this.onCloseAdsListener = onCloseAdsListener;
 	}
 	
-	public GeTAdsDifferentFrom(Activity act, ViewGroup view) {
+	public GetAdsTask(Activity act, ViewGroup view) {
 		this(act,view,null);
 	}
 	
 	@Override
 	protected String doInBackground(String... params) {
-		if (!isNoveAdsGetFrom) {
+		if (!isAdsConfigGot) {
 			BllInit bll = new BllInit();
 			bll.getInitInfo(mContext, AdGlobal.getSoftId());
 			AdGlobal.setToCheckScore(mContext, bll.isToCheckScore());
 			AdGlobal.setDisplay(mContext, bll.isDisplay());
-			isNoveAdsGetFrom = true;
+			isAdsConfigGot = true;
 		}
 		return null;
 	}
 	
 	@Override
 	protected void onPostExecute(String result) {
-		if (AdGlobal.isDisplay(mAct) && (adsVeiw != null) ) {
-			AdsHandle.loadIndexMyselfAds(mAct,adsVeiw,onCloseAdsListener);
+		if (AdGlobal.isDisplay(mAct) && (adsView != null) ) {
+			AdsHandle.loadIndexMyselfAds(mAct,adsView,onCloseAdsListener);
 		}
 	}
 }
