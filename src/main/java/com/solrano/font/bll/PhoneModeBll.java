@@ -19,7 +19,7 @@ public class PhoneModeBll extends BllXmlPull{
 		String p = "downclassid="+1+"&downinfoid="+params;
 		
 		BllXmlPull obj = BllObject.Get(pmb, context, url, p, null);
-		return (PhoneModeBll) (obj == null ? null : obj);
+		return (PhoneModeBll) obj;
 	}
 	@Override
 	protected void startTag(String tag) throws Exception {

@@ -47,15 +47,10 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 		super.onPostExecute(result);
 		Log.v("myLog", "CheckUpdateTask onPostExecute()...");
 		if ( ! mAct.isFinishing()) {
-			 if ( !TextUtils.isEmpty(mBll.mDownload) && ( mBll.updateType > 1 || showMessage == true )) {
+			 if ( !TextUtils.isEmpty(mBll.mDownload) && ( mBll.updateType > 1 || showMessage )) {
 				 DownloadManager dm = DownloadManager.getInstance();
 				 FileSeed fileSeed = dm.mRecodeInfo.isExisted(mBll.mDownload);
-				 boolean force = false;
-				 if ( mBll.updateType == 3 ) {//强制升级
-					 force = true;
-				 } else if ( mBll.updateType == 2 ){
-					 force = false;
-				 }
+				 boolean force = mBll.updateType == 3;//强制升级
 				 if (fileSeed != null && fileSeed.isState(FileSeed.DOWNLOAD_FINISH)) {
 					upgradeDialog(fileSeed, true, force);
 				 } else {

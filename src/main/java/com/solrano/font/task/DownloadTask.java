@@ -28,7 +28,6 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 	public DownloadTask(Context context, FileSeed fileSeed) {
 		mContext = context;
 		mFileSeed =fileSeed;
-		mContext=context;
 	
 		execute();
 	}	
@@ -227,13 +226,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer>{
 		   switch (mFileSeed.getState()) {
 		
 			case FileSeed.DOWNLOAD_STOP: 
-				str = ""+mFileSeed.getFileName()+"  下载暂停";
+				str = mFileSeed.getFileName()+"  下载暂停";
 				break;
 			case FileSeed.DOWNLOAD_FINISH: 
-				str = ""+mFileSeed.getFileName()+"  下载完成";
+				str = mFileSeed.getFileName()+"  下载完成";
 				break;
 			case FileSeed.DOWNLOAD_ERROR: 
-				str = ""+mFileSeed.getFileName()+"  下载失败";
+				str = mFileSeed.getFileName()+"  下载失败";
 				break;
 			}
 		   

@@ -88,8 +88,7 @@ public class FontReplace {
 						dialog.setButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int which) {
 								dialogInterface.dismiss();
-								Intent intent = new Intent();
-								intent = mContext.getPackageManager().getLaunchIntentForPackage("com.android.thememanager");
+								Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.android.thememanager");
 								mContext.startActivity(intent);
 							}
 						});
@@ -144,8 +143,7 @@ public class FontReplace {
 					dialog.setButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface, int which) {
 							dialog.dismiss();
-							Intent intent = new Intent();
-							intent = mContext.getPackageManager().getLaunchIntentForPackage("com.android.settings");
+							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.android.settings");
 							mContext.startActivity(intent);
 							dialog.dismiss();
 						}
@@ -207,17 +205,14 @@ public class FontReplace {
 					dialog.show();
 				}break;
 				case StaticData.PHONE_MODE_MIUI:
-					File mtzFile = null;
 					if (msg.obj == null) {
 						Log.v("myLog", "mtzFile = null mtz包生成失败！");
 						UMessage.show(mContext, "字体包生成失败，请稍后再尝试生成");
 						return;
-					} else {
-						mtzFile = (File) msg.obj;
 					}
 					// 同时复制该字体包到小米的默认路径中miui/theme
 					showDialog("正在复制字体文件到系统目录下...");
-					final File fileTo = mtzFile;
+					final File fileTo = (File) msg.obj;
 					new Thread() {
 						@Override
 						public void run() {
@@ -247,8 +242,7 @@ public class FontReplace {
 						dialog.setButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int which) {
 								dialogInterface.dismiss();
-								Intent intent = new Intent();
-								intent = mContext.getPackageManager()
+								Intent intent = mContext.getPackageManager()
 										.getLaunchIntentForPackage(
 												"com.android.thememanager");
 								mContext.startActivity(intent);

@@ -186,7 +186,7 @@ public class MyUtil {
 					if (0 != nMax) {
 						// This is a whole-number percentage. For example, 512 KB of 2048 KB gives
 						// 25.
-						int nCurProgress = (int) ((nProgress * 100) / nMax);
+						int nCurProgress = (nProgress * 100) / nMax;
 						mNotification.contentView.setProgressBar(ViewHelper.getResourceId(context, "progress", "id"), nMax,
 								nProgress, false);
 						mNotification.contentView.setTextViewText(ViewHelper.getResourceId(context, "text_title", "id"),

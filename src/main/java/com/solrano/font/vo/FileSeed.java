@@ -42,11 +42,10 @@ public class FileSeed implements Serializable {
      */
     public FileSeed(String URL, String FileName, String mAbsolutePath, Integer State,
                     Integer mFileSize, OnStateChangeListener onStateChangeListener) {
-        String mURL = URL == null ? "" : URL;
         // The listener is assigned before setState so that it also receives the initial state
         // passed in here.
         this.onStateChangeListener = onStateChangeListener;
-        this.mURL = mURL;
+        this.mURL = URL == null ? "" : URL;
         setTime(System.currentTimeMillis());
         if (State != null) {
             this.setState(State);
