@@ -16,7 +16,7 @@ public class PhoneModeBll extends BllXmlPull{
 	public static PhoneModeBll getInfo(Context context, String url, String params ) {
 		mContext = context;
 		PhoneModeBll pmb = new PhoneModeBll();
-		String p = "downclassid="+1+"&downinfoid="+params;
+		String p = "downclassid=1&downinfoid="+params;
 		
 		BllXmlPull obj = BllObject.Get(pmb, context, url, p, null);
 		return (PhoneModeBll) obj;

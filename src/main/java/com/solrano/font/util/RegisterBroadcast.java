@@ -16,10 +16,6 @@ public class RegisterBroadcast {
 	private static MyBroadcast myBroadcast;
 	private static DownloadStateChangeBroadcast mDownloadStateChangeBroadcast = null;
 
-	static {
-		myBroadcast = null;
-	}
-
 	/**
 	 * 注册下载广播
 	 * 

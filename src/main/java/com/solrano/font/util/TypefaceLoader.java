@@ -200,8 +200,7 @@ public class TypefaceLoader {
 			String strMessage = conn.getResponseMessage();
 			// Any response message other than exactly "Not Found" counts as valid. An exception
 			// returns false.
-			int re = strMessage.compareTo("Not Found");
-			if (re != 0) { // 存在
+			if (strMessage.compareTo("Not Found") != 0) { // 存在
 				return true;
 			}
 		} catch (Exception e) {
